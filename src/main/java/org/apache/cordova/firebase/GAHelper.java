@@ -68,7 +68,7 @@ public class GAHelper {
 
     void trackUserProperties(String appHome) {
         List<AnalyticsDimension> list = DimensionHelper.prepareUserDimensions();
-        if (list.isEmpty()) {
+        if (!list.isEmpty()) {
             addCustomDimension(appHome, list);
         }
     }
