@@ -55,6 +55,8 @@ public class InstanceIdReceiver extends WakefulBroadcastReceiver {
             // BusinessAppIdentifier. A missing or non-int extra reads as 0 and skips it.
             if ((intent.getIntExtra("identifier", 0) > 0))
                 bundle.putString("identifier", intent.getStringExtra("BusinessAppIdentifier"));
+
+            FirebasePlugin.sendNotification(bundle, context);
         }
     }
 }
