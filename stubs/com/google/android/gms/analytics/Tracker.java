@@ -15,7 +15,7 @@ public class Tracker {
     private final GoogleAnalytics analytics;
     private final int trackerId;
     private String screenName;
-    private boolean autoActivityTracking = true;
+    private boolean autoActivityTracking;
     private boolean exceptionReporting;
     private Thread.UncaughtExceptionHandler exceptionHandler;
     /** Seconds of quiet after which the next hit starts a new session. */
