@@ -124,7 +124,7 @@ public class GAHelper {
         Map<String, String> eventMap = eventBuilder.build();
         tracker.send(eventMap);
 
-        Log.d("GAHELPER", "Feature: $category Action: $action Label: $label");
+        Log.d("GAHELPER", "Feature: " + category + " Action: " + action + " Label: " + label);
         FAHelper.recordCustomEvent(category, action, label);
     }
 
