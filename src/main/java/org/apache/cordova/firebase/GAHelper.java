@@ -9,7 +9,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.List;
-import java.util.Map;
 
 public class GAHelper {
 
@@ -56,7 +55,7 @@ public class GAHelper {
             /**
              * sessionTimeOut of 30 minutes
              */
-            mTracker.setSessionTimeout(((long) SESSION_TIMEOUT));
+            mTracker.setSessionTimeout(SESSION_TIMEOUT);
         }
 
         return mTracker;
@@ -93,7 +92,7 @@ public class GAHelper {
                 .setLabel(label)
                 .setCampaignParamsFromUrl(tag);
         trackAndSend(tracker, eventBuilder);
-        FAHelper.recordCustomEvent(category.name(), action, label, 0 - 1L, bundle);
+        FAHelper.recordCustomEvent(category.name(), action, label, -1L, bundle);
     }
 
     private static void trackAndSend(Tracker tracker, HitBuilders.EventBuilder eventBuilder) {
@@ -121,8 +120,7 @@ public class GAHelper {
                 .setAction(action)
                 .setLabel(label);
 
-        Map<String, String> eventMap = eventBuilder.build();
-        tracker.send(eventMap);
+        tracker.send(eventBuilder.build());
 
         Log.d("GAHELPER", "Feature: " + category + " Action: " + action + " Label: " + label);
         FAHelper.recordCustomEvent(category, action, label);

@@ -53,7 +53,7 @@ public class InstanceIdReceiver extends WakefulBroadcastReceiver {
             bundle.putString("mid", intent.getStringExtra("MessageId"));
             // The int extra only gates the key. The stored value comes from the string extra
             // BusinessAppIdentifier. A missing or non-int extra reads as 0 and skips it.
-            if ((intent.getIntExtra("identifier", 0) > 0))
+            if (intent.getIntExtra("identifier", 0) > 0)
                 bundle.putString("identifier", intent.getStringExtra("BusinessAppIdentifier"));
 
             FirebasePlugin.sendNotification(bundle, context);
