@@ -12,8 +12,8 @@ public enum CustomDimension {
     private String stringValue;
     private int intValue;
 
-    CustomDimension(String toString, int value) {
-        stringValue = toString;
+    CustomDimension(String key, int value) {
+        stringValue = key;
         intValue = value;
     }
 
@@ -30,8 +30,8 @@ public enum CustomDimension {
      * 1 to 3 map to the matching index, 4 maps to UNKNOWN, and any other number, including
      * UNKNOWN's own -1, returns null.
      */
-    public static CustomDimension fromInt(int count) {
-        switch (count) {
+    public static CustomDimension fromInt(int index) {
+        switch (index) {
             case 1:
                 return CustomDimension.USER_ID;
             case 2:

@@ -84,13 +84,13 @@ public class GAHelper {
      * Sends to Google Analytics first, then to Firebase. Passing -1 as value keeps the "value"
      * parameter out of the Firebase event.
      */
-    private static void logEvent(Category category, String action, String label, String tag, String screen, AnalyticsDimension dimension, Bundle bundle) {
+    private static void logEvent(Category category, String action, String label, String campaignUrl, String screen, AnalyticsDimension dimension, Bundle bundle) {
         Tracker tracker = getDefaultTracker();
         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
         eventBuilder.setCategory(category.name())
                 .setAction(action)
                 .setLabel(label)
-                .setCampaignParamsFromUrl(tag);
+                .setCampaignParamsFromUrl(campaignUrl);
         trackAndSend(tracker, eventBuilder);
         FAHelper.recordCustomEvent(category.name(), action, label, -1L, bundle);
     }
@@ -102,12 +102,12 @@ public class GAHelper {
     /**
      * The caller's bundle receives the action, category and label parameters plus meta.
      */
-    static void logEventWithBundle(Category category, String action, String label, ScreenNames tag, Bundle bundle) {
-        logEvent(category, action, label, "", tag.name(), null, bundle);
+    static void logEventWithBundle(Category category, String action, String label, ScreenNames screen, Bundle bundle) {
+        logEvent(category, action, label, "", screen.name(), null, bundle);
     }
 
-    void logEvent(Category category, String action, String label, ScreenNames tag) {
-        logEvent(category, action, label, "", tag.name(), null, new Bundle());
+    void logEvent(Category category, String action, String label, ScreenNames screen) {
+        logEvent(category, action, label, "", screen.name(), null, new Bundle());
     }
 
     /**

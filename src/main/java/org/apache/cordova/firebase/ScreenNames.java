@@ -9,6 +9,6 @@ public enum ScreenNames {
     NOTIFICATION("Notification"),
     UNKNOWN("UnknownScreen");
 
-    ScreenNames(String home) {
+    ScreenNames(String screenName) {
     }
 }
