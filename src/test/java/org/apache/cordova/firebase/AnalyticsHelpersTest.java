@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Jobs 4 to 12. The stand-ins write what they would send to logcat: Firebase under "FA", Google
- * Analytics under "GAv4" when it dispatches.
+ * GAHelper, FAHelper and the dimensions. The stand-ins write what they would send to logcat:
+ * Firebase under "FA", Google Analytics under "GAv4" when it dispatches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHelpersTest {

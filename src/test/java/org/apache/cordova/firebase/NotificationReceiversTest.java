@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1 to 3, started as Android starts them from the manifest.
+ * App start and the two notification receivers, started as Android starts them from the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiversTest {
