@@ -3,13 +3,11 @@ package org.apache.cordova.firebase;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.ArrayMap;
 import android.util.Log;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import java.net.URI;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -20,7 +18,6 @@ public class InstanceIdReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        Map<String, String> mapParams = new ArrayMap<String, String>();
         if (intent != null && intent.getExtras() != null) {
             for (final String key : intent.getExtras().keySet()) {
                 // If any extra holds null, requireNonNull throws and onReceive stops here.
@@ -28,7 +25,6 @@ public class InstanceIdReceiver extends WakefulBroadcastReceiver {
             }
             // A missing TemplateTypeName leaves ACTION as null.
             String actionName = intent.getStringExtra("TemplateTypeName");
-            String receivedName = actionName + "_RECEIVED";
             Bundle bundle = new Bundle();
             bundle.putString("ACTION", actionName);
             String clickActionUrl = intent.getStringExtra("ClickActionUrl");

@@ -34,7 +34,6 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
             }
         }
         String actionName = intent.getStringExtra("TemplateTypeName");
-        String receivedName = actionName + "_DISMISS";
         Bundle bundle = new Bundle();
         bundle.putString("ACTION", actionName);
         String clickActionUrl = intent.getStringExtra("ClickActionUrl");
